@@ -2,6 +2,7 @@ package com.novell.vo.gadgets.admin;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.MissingNode;
 import com.novell.vo.configManager.ConfigManager;
 import com.novell.vo.gadgetManager.BaseTabGadgetInstance;
 import com.novell.vo.gadgetManager.ExampleHost;
@@ -18,7 +19,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
  * Test helper: one user signed in to the example host, and what the stand-in stored.
  */
 class PortalClient {
-  private static File stateFile = null;
+  static File stateFile = null;
   final BaseTabGadgetInstance gadget;
 
   /**
@@ -76,20 +77,27 @@ class PortalClient {
         return link;
       }
     }
-    return com.fasterxml.jackson.databind.node.MissingNode.getInstance();
+    return MissingNode.getInstance();
   }
 
   /**
    * @return the first stored value of a setting of the assignment service, or null
    */
   static String storedSetting(String service, String name) throws Exception {
+    JsonNode value = storedAssignment(service).path("gadgetConfig").path(name).path(0).path("value");
+    return value.isMissingNode() ? null : value.asText();
+  }
+
+  /**
+   * @return the stored assignment service of a page or theme, or a missing node
+   */
+  static JsonNode storedAssignment(String service) throws Exception {
     for (JsonNode assignment : state().findParents("serviceName")) {
       if (service.equals(assignment.path("serviceName").asText())) {
-        JsonNode value = assignment.path("gadgetConfig").path(name).path(0).path("value");
-        return value.isMissingNode() ? null : value.asText();
+        return assignment;
       }
     }
-    return null;
+    return MissingNode.getInstance();
   }
 
   /**
