@@ -3674,7 +3674,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     	
     	// The stored array is joined with "|" and a trailing "|" is added. For example, ["a::x",
     	// "b::y"] gives "a::x|b::y|", the same form that createArrayBookmarks reads and the tab
-    	// posts back.
+    	// posts back; an empty array gives "".
     	newBookmarks = bookmarksGadgetAssignment.getGadgetConfig().getSetting(BOOKMARK_SETTING);
 	    for (int i = 0; i < newBookmarks.length; i++) {
 	      String currentLine = newBookmarks[i];
@@ -3685,7 +3685,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
 	      }
 	    }
 	    
-	    bookMark+="|";
+	    bookMark = (bookMark == null) ? "" : bookMark + "|";
       } else {
         // Bookmarks are stored this way: name1::URL1|name2::URL2|
         newBookmarks = this.createArrayBookmarks(bookMark);
