@@ -1,6 +1,7 @@
 package com.novell.vo.gadgets.admin;
 
 import static com.novell.vo.gadgets.admin.PortalClient.setting;
+import static com.novell.vo.gadgets.admin.PortalClient.storedLink;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,6 +15,8 @@ import java.util.Vector;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * The gadget as the example host joins it: signing in, the tabs, refusal.
@@ -53,5 +56,35 @@ class HostTest {
     jdoe.post("VO_CurrentTab", "ZENWorks", "VO_ZENWorksLinkEnabled", "true", "OKButton", "OK");
     assertFalse(PortalClient.stateFile.exists());
     assertEquals("false", setting(new PortalClient("admin").view("ZENWorks"), "VO_ZENWorksLinkEnabled"));
+  }
+
+  @ParameterizedTest
+  @CsvSource({ "OKButton, OK", "action, save" })
+  void switchingTabsKeepsTheInputUntilOkSavesItAll(String name, String value) throws Exception {
+    PortalClient admin = new PortalClient("admin");
+    admin.post("VO_CurrentTab", "ZENWorks", "VO_ZENWorksLinkEnabled", "true", "tab", "PublicWebpage");
+    String xml = admin.post("VO_CurrentTab", "PublicWebpage", "VO_PublicWebpageLinkEnabled", "true", "tab", "ZENWorks");
+    assertEquals("true", setting(xml, "VO_ZENWorksLinkEnabled"));
+    assertEquals("true", setting(admin.view("PublicWebpage"), "VO_PublicWebpageLinkEnabled"));
+    assertFalse(PortalClient.stateFile.exists());
+    assertTrue(xml.contains("<ActivePage></ActivePage>"), xml);
+
+    xml = admin.post("VO_CurrentTab", "ZENWorks", "VO_ZENWorksLinkEnabled", "true", name, value, "tab", "PublicWebpage");
+    assertEquals("true", setting(xml, "VO_PublicWebpageLinkEnabled"));
+    assertTrue(xml.contains("<ActivePage>VirtualOfficeHome</ActivePage>"), xml);
+    assertTrue(storedLink("zenworks").path("HIDE").isMissingNode());
+    assertTrue(storedLink("webpage").path("HIDE").isMissingNode());
+  }
+
+  @ParameterizedTest
+  @CsvSource({ "CancelButton, Cancel", "action, cancel" })
+  void cancelDropsAllTheInputAndChangesNothing(String name, String value) throws Exception {
+    PortalClient admin = new PortalClient("admin");
+    admin.post("VO_CurrentTab", "ZENWorks", "VO_ZENWorksLinkEnabled", "true", "tab", "PublicWebpage");
+    String xml = admin.post("VO_CurrentTab", "PublicWebpage", "VO_PublicWebpageLinkEnabled", "true", name, value, "tab", "ZENWorks");
+    assertEquals("false", setting(xml, "VO_ZENWorksLinkEnabled"));
+    assertEquals("false", setting(admin.view("PublicWebpage"), "VO_PublicWebpageLinkEnabled"));
+    assertTrue(xml.contains("<ActivePage>VirtualOfficeHome</ActivePage>"), xml);
+    assertFalse(PortalClient.stateFile.exists());
   }
 }
