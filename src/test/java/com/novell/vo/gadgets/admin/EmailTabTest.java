@@ -7,25 +7,12 @@ import static com.novell.vo.gadgets.admin.PortalClient.storedSetting;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The eMail tab: the five clients, the link shown, and the reduced view gadget.
  */
-class EmailTabTest {
-  @TempDir
-  Path dir;
-  PortalClient admin = null;
-
-  @BeforeEach
-  void signIn() {
-    PortalClient.reset(this.dir);
-    this.admin = new PortalClient("admin");
-  }
+class EmailTabTest extends PortalTestBase {
 
   private String save(String... fields) throws Exception {
     String[] params = new String[fields.length + 4];

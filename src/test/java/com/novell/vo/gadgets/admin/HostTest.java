@@ -8,31 +8,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.novell.vo.gadgetManager.GadgetTabInfo;
 
-import java.nio.file.Path;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * The gadget as the example host joins it: signing in, the tabs, refusal.
  */
-class HostTest {
-  @TempDir
-  Path dir;
-
-  @BeforeEach
-  void reset() {
-    PortalClient.reset(this.dir);
-  }
+class HostTest extends PortalTestBase {
 
   @Test
   void tabListGivesTheTenTabsInOrderWithTheBundlesLabels() {
-    Vector tabs = new PortalClient("admin").gadget.getTabList();
+    Vector tabs = this.admin.gadget.getTabList();
     String[][] expected = { { "News", "News" }, { "NetStorage", "NetStorage" }, { "iPrint", "iPrint" },
         { "eGuide", "eGuide" }, { "ZENWorks", "ZENWorks" }, { "Bookmarks", "Bookmarks" }, { "eMail", "eMail" },
         { "PublicWebpage", "Public web page" }, { "ChangePassword", "Change Password" }, { "WebSearch", "Web Search" } };
@@ -55,21 +45,20 @@ class HostTest {
 
     jdoe.post("VO_CurrentTab", "ZENWorks", "VO_ZENWorksLinkEnabled", "true", "OKButton", "OK");
     assertFalse(PortalClient.stateFile.exists());
-    assertEquals("false", setting(new PortalClient("admin").view("ZENWorks"), "VO_ZENWorksLinkEnabled"));
+    assertEquals("false", setting(this.admin.view("ZENWorks"), "VO_ZENWorksLinkEnabled"));
   }
 
   @ParameterizedTest
   @CsvSource({ "OKButton, OK", "action, save" })
   void switchingTabsKeepsTheInputUntilOkSavesItAll(String name, String value) throws Exception {
-    PortalClient admin = new PortalClient("admin");
-    admin.post("VO_CurrentTab", "ZENWorks", "VO_ZENWorksLinkEnabled", "true", "tab", "PublicWebpage");
-    String xml = admin.post("VO_CurrentTab", "PublicWebpage", "VO_PublicWebpageLinkEnabled", "true", "tab", "ZENWorks");
+    this.admin.post("VO_CurrentTab", "ZENWorks", "VO_ZENWorksLinkEnabled", "true", "tab", "PublicWebpage");
+    String xml = this.admin.post("VO_CurrentTab", "PublicWebpage", "VO_PublicWebpageLinkEnabled", "true", "tab", "ZENWorks");
     assertEquals("true", setting(xml, "VO_ZENWorksLinkEnabled"));
-    assertEquals("true", setting(admin.view("PublicWebpage"), "VO_PublicWebpageLinkEnabled"));
+    assertEquals("true", setting(this.admin.view("PublicWebpage"), "VO_PublicWebpageLinkEnabled"));
     assertFalse(PortalClient.stateFile.exists());
     assertTrue(xml.contains("<ActivePage></ActivePage>"), xml);
 
-    xml = admin.post("VO_CurrentTab", "ZENWorks", "VO_ZENWorksLinkEnabled", "true", name, value, "tab", "PublicWebpage");
+    xml = this.admin.post("VO_CurrentTab", "ZENWorks", "VO_ZENWorksLinkEnabled", "true", name, value, "tab", "PublicWebpage");
     assertEquals("true", setting(xml, "VO_PublicWebpageLinkEnabled"));
     assertTrue(xml.contains("<ActivePage>VirtualOfficeHome</ActivePage>"), xml);
     assertTrue(storedLink("zenworks").path("HIDE").isMissingNode());
@@ -79,11 +68,10 @@ class HostTest {
   @ParameterizedTest
   @CsvSource({ "CancelButton, Cancel", "action, cancel" })
   void cancelDropsAllTheInputAndChangesNothing(String name, String value) throws Exception {
-    PortalClient admin = new PortalClient("admin");
-    admin.post("VO_CurrentTab", "ZENWorks", "VO_ZENWorksLinkEnabled", "true", "tab", "PublicWebpage");
-    String xml = admin.post("VO_CurrentTab", "PublicWebpage", "VO_PublicWebpageLinkEnabled", "true", name, value, "tab", "ZENWorks");
+    this.admin.post("VO_CurrentTab", "ZENWorks", "VO_ZENWorksLinkEnabled", "true", "tab", "PublicWebpage");
+    String xml = this.admin.post("VO_CurrentTab", "PublicWebpage", "VO_PublicWebpageLinkEnabled", "true", name, value, "tab", "ZENWorks");
     assertEquals("false", setting(xml, "VO_ZENWorksLinkEnabled"));
-    assertEquals("false", setting(admin.view("PublicWebpage"), "VO_PublicWebpageLinkEnabled"));
+    assertEquals("false", setting(this.admin.view("PublicWebpage"), "VO_PublicWebpageLinkEnabled"));
     assertTrue(xml.contains("<ActivePage>VirtualOfficeHome</ActivePage>"), xml);
     assertFalse(PortalClient.stateFile.exists());
   }

@@ -8,26 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The tabs that set a link of the links gadget and the URL of a service: NetStorage, iPrint,
  * eGuide, ZENWorks and Public web page.
  */
-class LinkTabsTest {
-  @TempDir
-  Path dir;
-  PortalClient admin = null;
-
-  @BeforeEach
-  void signIn() {
-    PortalClient.reset(this.dir);
-    this.admin = new PortalClient("admin");
-  }
+class LinkTabsTest extends PortalTestBase {
 
   @Test
   void netStorageSavesTheLinkTheServerAndTheProxy() throws Exception {

@@ -14,29 +14,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.nio.file.Path;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The tabs that move gadgets between pages or assign pages: News, Bookmarks, Change Password and
  * Web Search.
  */
-class PageTabsTest {
-  @TempDir
-  Path dir;
-  PortalClient admin = null;
-
-  @BeforeEach
-  void signIn() {
-    PortalClient.reset(this.dir);
-    this.admin = new PortalClient("admin");
-  }
+class PageTabsTest extends PortalTestBase {
 
   private static String message(String xml, String lang) {
     Matcher m = Pattern.compile("<Setting name=\"VO_NewsHomePageText\" lang=\"" + lang + "\" langString=\"[^\"]*\"><!\\[CDATA\\[(.*?)\\]\\]>").matcher(xml);
