@@ -13,7 +13,6 @@ import org.junit.jupiter.api.Test;
  * The eMail tab: the five clients, the link shown, and the reduced view gadget.
  */
 class EmailTabTest extends PortalTestBase {
-
   private String save(String... fields) throws Exception {
     String[] params = new String[fields.length + 4];
     System.arraycopy(fields, 0, params, 0, fields.length);

@@ -19,7 +19,6 @@ import org.junit.jupiter.params.provider.CsvSource;
  * The gadget as the example host joins it: signing in, the tabs, refusal.
  */
 class HostTest extends PortalTestBase {
-
   @Test
   void tabListGivesTheTenTabsInOrderWithTheBundlesLabels() {
     Vector tabs = this.admin.gadget.getTabList();

@@ -25,7 +25,6 @@ import org.junit.jupiter.api.Test;
  * Web Search.
  */
 class PageTabsTest extends PortalTestBase {
-
   private static String message(String xml, String lang) {
     Matcher m = Pattern.compile("<Setting name=\"VO_NewsHomePageText\" lang=\"" + lang + "\" langString=\"[^\"]*\"><!\\[CDATA\\[(.*?)\\]\\]>").matcher(xml);
     return m.find() ? m.group(1) : null;
