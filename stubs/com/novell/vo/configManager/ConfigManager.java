@@ -291,13 +291,14 @@ public class ConfigManager {
     if (!exists(dn)) {
       throw new PortalDirectoryException("No such object: " + dn, 32);
     }
-    Vector<String> values = stored.directory.computeIfAbsent(dn, k -> new TreeMap<String, Vector<String>>())
-        .computeIfAbsent(attribute, k -> new Vector<String>());
+    Vector<String> values = stored.directory.getOrDefault(dn, new TreeMap<String, Vector<String>>())
+        .getOrDefault(attribute, new Vector<String>());
     if (add ? values.contains(value) : !values.remove(value)) {
       throw new PortalDirectoryException((add ? "Value exists: " : "No such value: ") + value, add ? 20 : 16);
     }
     if (add) {
       values.add(value);
+      stored.directory.computeIfAbsent(dn, k -> new TreeMap<String, Vector<String>>()).put(attribute, values);
     }
     save();
   }
