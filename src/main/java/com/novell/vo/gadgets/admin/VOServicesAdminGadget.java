@@ -932,15 +932,15 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     }
 
     String usesNpsSSO = req.getParameter("usesNpsSSO");
-    if (usesNpsSSO.equalsIgnoreCase("false")) {
+    if ("false".equalsIgnoreCase(usesNpsSSO)) {
       // Save notesProxyURL setting only when proxySSO is disabled
       String gwNOTESproxyURL = req.getParameter(NOTES_PROXY_URL);
       if (gwNOTESproxyURL != null) {
         this.temporarySettings.setProperty(NOTES_PROXY_URL, gwNOTESproxyURL);
       }
-    } else {
-      // Any value other than "false" stores an empty proxy URL, which writeEmailLinkXML reads back
-      // as usesNpsSSO "true".
+    } else if (usesNpsSSO != null) {
+      // Any other posted value stores an empty proxy URL, which writeEmailLinkXML reads back as
+      // usesNpsSSO "true".
       this.temporarySettings.setProperty(NOTES_PROXY_URL, "");
     }
 
@@ -1324,7 +1324,8 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     boolean moveGadget = false;
     // "true" puts the News gadget on the home page, and any other value puts it on the hidden
     // page. When the gadget sits on the other page, it is removed there now and added to the
-    // destination only after its configuration is updated. Otherwise it is edited in place.
+    // destination only after its configuration is updated. Otherwise it is edited in place, and
+    // when it is on neither page nothing is changed.
     // Nothing is persisted here; the caller saves both pages.
     if (isAssigned.equalsIgnoreCase("true")) {
       destination = homeConfig;
@@ -1344,6 +1345,9 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       }
     }
     
+    if (gadgetAssignment == null) {
+      return;
+    }
     //Retrieve the configData
     ConfigData config = gadgetAssignment.getGadgetConfig();
     Setting messageSetting = config.getSingleSettingObject( NEWS_MESSAGE_SETTING );
@@ -2941,13 +2945,14 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       ShortcutGadget shortcutGadget = getShortcutGadget(this.session, shortcutGadgetAssignment);
       ShortcutConfig config = new ShortcutConfig(this.session, shortcutGadget);
       Link universalPasswordLink = config.getLinkFromDescription( UNIVERSAL_PASSWORD_LINK_DESCRIPTION );
-      // The universal link is created once. It is a copy of the "password" link with its own
-      // target, description, alt text and large view, and it is never hidden at creation. It is
+      // The universal link is created once. It is a copy of the "password" link, if any, with its
+      // own target, description, alt text and large view, and it is never hidden at creation. It is
       // inserted just before the "password" link, or last when no link has that description. Its
       // visibility is set by enableLink below, whether or not it was just created.
       if ( universalPasswordLink == null ) {
-        // The new link is a copy of the ChangePassword Link
-        Hashtable changePasswordLinkMap = config.getLinkFromDescription( CHANGE_PASSWORD_LINK_DESCRIPTION ).serializeLink();
+        // The new link is a copy of the ChangePassword Link, or a new link when there is none
+        Link changePasswordLink = config.getLinkFromDescription( CHANGE_PASSWORD_LINK_DESCRIPTION );
+        Hashtable changePasswordLinkMap = (changePasswordLink == null) ? new Hashtable() : changePasswordLink.serializeLink();
         universalPasswordLink
           = new Link(changePasswordLinkMap, this.session, shortcutGadget, this.convertSettingsToProperties(shortcutGadget.getConfigSettings("GADGET")));
         
@@ -3898,7 +3903,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
         groupWiseURL = url;
         // GroupWise counts as "same" when its LINKPARAM contains the %*portaluser% macro;
         // otherwise it counts as "different".
-        int indexOfCredSame = param.indexOf("%*portaluser%");
+        int indexOfCredSame = (param == null) ? -1 : param.indexOf("%*portaluser%");
         
         if (indexOfCredSame != -1) {
           groupWiseCredentialType = CREDENTIAL_TYPE_SAME;
@@ -3909,7 +3914,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     }
     
     // get Notes info
-    if (notesURL == null || notesProxyURL == null) {
+    if ((notesURL == null || notesProxyURL == null) && getGadgetAssignmentFromScheme("voNotes", "LotusNotesPage") != null) {
       PageConfig pageConfig = (PageConfig)ConfigManager.lookupPortalSchemeByServiceName("LotusNotesPage");
       GadgetAssignment gadgetAssignment = getGadgetAssignmentFromScheme("voNotes", pageConfig);
       ConfigData gadgetData = gadgetAssignment.getGadgetConfig();
@@ -3968,7 +3973,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     }
     
     // get WebMail info
-    if (webmailDNS == null) {
+    if (webmailDNS == null && getGadgetAssignmentFromScheme("WebMailGadget", "WebMailPage") != null) {
       PageConfig pageConfig = (PageConfig)ConfigManager.lookupPortalSchemeByServiceName("WebMailPage");
       GadgetAssignment gadgetAssignment = getGadgetAssignmentFromScheme("WebMailGadget", pageConfig);
       ConfigData gadgetData = gadgetAssignment.getGadgetConfig(); 

@@ -7,6 +7,10 @@ import static com.novell.vo.gadgets.admin.PortalClient.storedSetting;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -92,5 +96,36 @@ class EmailTabTest extends PortalTestBase {
     assertEquals("different", setting(xml, "exchangeCredentialType"));
     assertEquals("GroupWise", setting(xml, "emailServerType"));
     assertEquals("true", setting(xml, "VO_eMailLinkEnabled"));
+  }
+
+  @Test
+  void theTabWorksWithoutLinkParametersMailGadgetsOrUsesNpsSSO() throws Exception {
+    ObjectNode config = PortalClient.config();
+    for (JsonNode link : config.findValues("object")) {
+      if ("GroupWise".equals(link.path("DESC").asText())) {
+        ((ObjectNode)link).remove("LINKPARAM");
+      }
+    }
+    for (JsonNode assignments : config.findValues("gadgetAssignments")) {
+      for (int i = assignments.size() - 1; i >= 0; i--) {
+        String service = assignments.get(i).path("serviceName").asText();
+        if (service.equals("voNotes") || service.equals("WebMailGadget")) {
+          ((ArrayNode)assignments).remove(i);
+        }
+      }
+    }
+    PortalClient.load(this.dir, config);
+    PortalClient admin = new PortalClient("admin");
+    String xml = admin.view("eMail");
+    // a GroupWise link without parameters passes no portal credentials
+    assertEquals("different", setting(xml, "groupwiseCredentialType"));
+    assertEquals("", setting(xml, "notesURL"));
+    assertEquals("", setting(xml, "webmailDNS"));
+
+    admin.post("VO_CurrentTab", "eMail", "VO_eMailLinkEnabled", "true", "emailServerType", "GroupWise",
+        "groupwiseURL", "https://gw.example.org/gw/webacc", "groupwiseCredentialType", "same", "OKButton", "OK");
+    xml = admin.view("eMail");
+    assertEquals("https://gw.example.org/gw/webacc", setting(xml, "groupwiseURL"));
+    assertEquals("same", setting(xml, "groupwiseCredentialType"));
   }
 }

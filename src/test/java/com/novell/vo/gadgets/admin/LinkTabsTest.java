@@ -8,11 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.novell.vo.configManager.ConfigManager;
-
-import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
@@ -125,24 +121,17 @@ class LinkTabsTest extends PortalTestBase {
 
   @Test
   void withoutTheLinksGadgetTheViewsShowTheirDefaults() throws Exception {
-    ObjectNode config = (ObjectNode)new ObjectMapper().readTree(new File("stubs/portal-config.json"));
+    ObjectNode config = PortalClient.config();
     config.remove("themes");
-    File withoutThemes = this.dir.resolve("config.json").toFile();
-    new ObjectMapper().writeValue(withoutThemes, config);
-    System.setProperty("portal.config", withoutThemes.getPath());
-    try {
-      ConfigManager.load();
-      PortalClient admin = new PortalClient("admin");
-      String xml = admin.view("iPrint");
-      assertEquals("false", setting(xml, "VO_iPrintLinkEnabled"));
-      assertEquals("self", setting(xml, "VO_iPrintLinkType"));
-      // the proxy is read from the NetStorage gadget all the same
-      xml = admin.view("NetStorage");
-      assertEquals("false", setting(xml, "VO_NetStorageLinkEnabled"));
-      assertEquals("", setting(xml, "VO_NetStorageRemoteServerAddress"));
-      assertEquals("https://proxy.example.com/NetStorage", setting(xml, "VO_NetStorageProxyURL"));
-    } finally {
-      System.clearProperty("portal.config");
-    }
+    PortalClient.load(this.dir, config);
+    PortalClient admin = new PortalClient("admin");
+    String xml = admin.view("iPrint");
+    assertEquals("false", setting(xml, "VO_iPrintLinkEnabled"));
+    assertEquals("self", setting(xml, "VO_iPrintLinkType"));
+    // the proxy is read from the NetStorage gadget all the same
+    xml = admin.view("NetStorage");
+    assertEquals("false", setting(xml, "VO_NetStorageLinkEnabled"));
+    assertEquals("", setting(xml, "VO_NetStorageRemoteServerAddress"));
+    assertEquals("https://proxy.example.com/NetStorage", setting(xml, "VO_NetStorageProxyURL"));
   }
 }

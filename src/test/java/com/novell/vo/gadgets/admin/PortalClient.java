@@ -3,6 +3,7 @@ package com.novell.vo.gadgets.admin;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.MissingNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.novell.vo.configManager.ConfigManager;
 import com.novell.vo.gadgetManager.BaseTabGadgetInstance;
 import com.novell.vo.gadgetManager.ExampleHost;
@@ -29,6 +30,27 @@ class PortalClient {
     stateFile = dir.resolve("state.json").toFile();
     System.setProperty("portal.state", stateFile.getPath());
     ConfigManager.load();
+  }
+
+  /**
+   * @return the stand-in's configuration, to change and load
+   */
+  static ObjectNode config() throws Exception {
+    return (ObjectNode)new ObjectMapper().readTree(new File("stubs/portal-config.json"));
+  }
+
+  /**
+   * Loads config in place of the stand-in's configuration, from a file in dir.
+   */
+  static void load(Path dir, ObjectNode config) throws Exception {
+    File file = dir.resolve("config.json").toFile();
+    new ObjectMapper().writeValue(file, config);
+    System.setProperty("portal.config", file.getPath());
+    try {
+      ConfigManager.load();
+    } finally {
+      System.clearProperty("portal.config");
+    }
   }
 
   PortalClient(String user) {
