@@ -3914,12 +3914,14 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     }
     
     // get Notes info
-    if ((notesURL == null || notesProxyURL == null) && getGadgetAssignmentFromScheme("voNotes", "LotusNotesPage") != null) {
+    if (notesURL == null || notesProxyURL == null) {
       PageConfig pageConfig = (PageConfig)ConfigManager.lookupPortalSchemeByServiceName("LotusNotesPage");
       GadgetAssignment gadgetAssignment = getGadgetAssignmentFromScheme("voNotes", pageConfig);
-      ConfigData gadgetData = gadgetAssignment.getGadgetConfig();
-      notesURL = gadgetData.getSingleSetting("Server");
-      notesProxyURL = gadgetData.getSingleSetting("SimpleURL");
+      if (gadgetAssignment != null) {
+        ConfigData gadgetData = gadgetAssignment.getGadgetConfig();
+        notesURL = gadgetData.getSingleSetting("Server");
+        notesProxyURL = gadgetData.getSingleSetting("SimpleURL");
+      }
       Debug.log(DT, 3, "Getting Notes URL:");
     }
     
@@ -3973,21 +3975,23 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     }
     
     // get WebMail info
-    if (webmailDNS == null && getGadgetAssignmentFromScheme("WebMailGadget", "WebMailPage") != null) {
+    if (webmailDNS == null) {
       PageConfig pageConfig = (PageConfig)ConfigManager.lookupPortalSchemeByServiceName("WebMailPage");
       GadgetAssignment gadgetAssignment = getGadgetAssignmentFromScheme("WebMailGadget", pageConfig);
-      ConfigData gadgetData = gadgetAssignment.getGadgetConfig(); 
-      webmailDNS = gadgetData.getSingleSetting("Server");
-      webmailProtocol = gadgetData.getSingleSetting("SetProtocol");
-      webmailSMTPDNS = gadgetData.getSingleSetting("SMTPServer");
-      String user = gadgetData.getSingleSetting("User");
-      String password = gadgetData.getSingleSetting("Password");
-      webmailCredentialType = CREDENTAIL_TYPE_DIFFERENT;
-      // "same" only when User and Password are exactly the portal user and password macros; a
-      // missing value gives "different".
-      if ((user != null && password != null) && (user.compareTo("%*portaluser%")==0))  {
-        if (password.compareTo("%*portalpass%")==0) {
-          webmailCredentialType = CREDENTIAL_TYPE_SAME;
+      if (gadgetAssignment != null) {
+        ConfigData gadgetData = gadgetAssignment.getGadgetConfig(); 
+        webmailDNS = gadgetData.getSingleSetting("Server");
+        webmailProtocol = gadgetData.getSingleSetting("SetProtocol");
+        webmailSMTPDNS = gadgetData.getSingleSetting("SMTPServer");
+        String user = gadgetData.getSingleSetting("User");
+        String password = gadgetData.getSingleSetting("Password");
+        webmailCredentialType = CREDENTAIL_TYPE_DIFFERENT;
+        // "same" only when User and Password are exactly the portal user and password macros; a
+        // missing value gives "different".
+        if ((user != null && password != null) && (user.compareTo("%*portaluser%")==0))  {
+          if (password.compareTo("%*portalpass%")==0) {
+            webmailCredentialType = CREDENTIAL_TYPE_SAME;
+          }
         }
       }
     }

@@ -115,16 +115,15 @@ class EmailTabTest extends PortalTestBase {
       }
     }
     PortalClient.load(this.dir, config);
-    PortalClient admin = new PortalClient("admin");
-    String xml = admin.view("eMail");
+    this.admin = new PortalClient("admin");
+    String xml = this.admin.view("eMail");
     // a GroupWise link without parameters passes no portal credentials
     assertEquals("different", setting(xml, "groupwiseCredentialType"));
     assertEquals("", setting(xml, "notesURL"));
     assertEquals("", setting(xml, "webmailDNS"));
 
-    admin.post("VO_CurrentTab", "eMail", "VO_eMailLinkEnabled", "true", "emailServerType", "GroupWise",
-        "groupwiseURL", "https://gw.example.org/gw/webacc", "groupwiseCredentialType", "same", "OKButton", "OK");
-    xml = admin.view("eMail");
+    xml = this.save("VO_eMailLinkEnabled", "true", "emailServerType", "GroupWise",
+        "groupwiseURL", "https://gw.example.org/gw/webacc", "groupwiseCredentialType", "same");
     assertEquals("https://gw.example.org/gw/webacc", setting(xml, "groupwiseURL"));
     assertEquals("same", setting(xml, "groupwiseCredentialType"));
   }
