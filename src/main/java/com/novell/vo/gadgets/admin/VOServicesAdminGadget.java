@@ -361,9 +361,9 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     
     // Assigned when any DN in the page's assignment list contains "VODefaultPageSet". A directory
     // error counts as not assigned.
-    isAssigned = (String)this.temporarySettings.getProperty(WEB_SEARCH_LINK_ENABLED);
-    linkType = (String)this.temporarySettings.getProperty(WEB_SEARCH_LINK_TYPE);
-    serverDNS = (String)this.temporarySettings.getProperty(WEB_SEARCH_REMOTE_SERVER_ADDRESS);
+    isAssigned = this.temporarySettings.getProperty(WEB_SEARCH_LINK_ENABLED);
+    linkType = this.temporarySettings.getProperty(WEB_SEARCH_LINK_TYPE);
+    serverDNS = this.temporarySettings.getProperty(WEB_SEARCH_REMOTE_SERVER_ADDRESS);
     
     if (isAssigned == null) {
       isAssigned = "false"; //default to false
@@ -458,7 +458,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       }
     
       writeServiceStartTag(TAB_NEWS, null, out);
-      String isAssigned = (String)this.temporarySettings.getProperty(NEWS_HOME_PAGE_ENABLED);
+      String isAssigned = this.temporarySettings.getProperty(NEWS_HOME_PAGE_ENABLED);
       Properties withoutLang = (Properties)this.temporarySettings.get(NEWS_HOME_PAGE_TEXT);
       
       // Assigned when the News gadget is on the home page. Otherwise the messages are read from
@@ -546,11 +546,11 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       }
 
       writeServiceStartTag(TAB_NETSTORAGE, null, out);
-      String isAssigned = (String)this.temporarySettings.getProperty(NETSTORAGE_LINK_ENABLED);
-      String linkType = (String)this.temporarySettings.getProperty(NETSTORAGE_LINK_TYPE);
-      String serverDNS = (String)this.temporarySettings.getProperty(NETSTORAGE_REMOTE_SERVER_ADDRESS);
-      String customURL = (String)this.temporarySettings.getProperty(NETSTORAGE_CUSTOM_URL);
-      String proxyURL = (String)this.temporarySettings.getProperty(NETSTORAGE_PROXY_URL);
+      String isAssigned = this.temporarySettings.getProperty(NETSTORAGE_LINK_ENABLED);
+      String linkType = this.temporarySettings.getProperty(NETSTORAGE_LINK_TYPE);
+      String serverDNS = this.temporarySettings.getProperty(NETSTORAGE_REMOTE_SERVER_ADDRESS);
+      String customURL = this.temporarySettings.getProperty(NETSTORAGE_CUSTOM_URL);
+      String proxyURL = this.temporarySettings.getProperty(NETSTORAGE_PROXY_URL);
     
     
       // Same precedence as the iPrint tab. The proxy URL is read from the NetStorage gadget even
@@ -1162,9 +1162,9 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     String linkType = null;
     String serverDNS = null;
   
-    isAssigned = (String)this.temporarySettings.getProperty(WEB_SEARCH_LINK_ENABLED);
-    linkType = (String)this.temporarySettings.getProperty(WEB_SEARCH_LINK_TYPE);
-    serverDNS = (String)this.temporarySettings.getProperty(WEB_SEARCH_REMOTE_SERVER_ADDRESS);
+    isAssigned = this.temporarySettings.getProperty(WEB_SEARCH_LINK_ENABLED);
+    linkType = this.temporarySettings.getProperty(WEB_SEARCH_LINK_TYPE);
+    serverDNS = this.temporarySettings.getProperty(WEB_SEARCH_REMOTE_SERVER_ADDRESS);
     
     if (isAssigned == null)
       return;
@@ -1303,7 +1303,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     String isAssigned = null;
     Properties messages = null;    
 
-    isAssigned = (String)this.temporarySettings.getProperty(NEWS_HOME_PAGE_ENABLED);
+    isAssigned = this.temporarySettings.getProperty(NEWS_HOME_PAGE_ENABLED);
     messages = (Properties)this.temporarySettings.get(NEWS_HOME_PAGE_TEXT);
     if (isAssigned != null) {
       saveNews(isAssigned, messages, homeConfig, hiddenConfig);
@@ -1533,11 +1533,11 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     String proxyURL = null;
     
     
-    isAssigned = (String)this.temporarySettings.getProperty(NETSTORAGE_LINK_ENABLED);
-    linkType = (String)this.temporarySettings.getProperty(NETSTORAGE_LINK_TYPE);
-    serverDNS = (String)this.temporarySettings.getProperty(NETSTORAGE_REMOTE_SERVER_ADDRESS);
-    customURL = (String)this.temporarySettings.getProperty(NETSTORAGE_CUSTOM_URL);
-    proxyURL =  (String)this.temporarySettings.getProperty(NETSTORAGE_PROXY_URL);
+    isAssigned = this.temporarySettings.getProperty(NETSTORAGE_LINK_ENABLED);
+    linkType = this.temporarySettings.getProperty(NETSTORAGE_LINK_TYPE);
+    serverDNS = this.temporarySettings.getProperty(NETSTORAGE_REMOTE_SERVER_ADDRESS);
+    customURL = this.temporarySettings.getProperty(NETSTORAGE_CUSTOM_URL);
+    proxyURL =  this.temporarySettings.getProperty(NETSTORAGE_PROXY_URL);
     
     if (isAssigned == null)
       return;
@@ -1685,10 +1685,10 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     String serverDNS = null;
     String customURL = null;
     
-    isAssigned = (String)this.temporarySettings.getProperty(IPRINT_LINK_ENABLED);
-    linkType = (String)this.temporarySettings.getProperty(IPRINT_LINK_TYPE);
-    serverDNS = (String)this.temporarySettings.getProperty(IPRINT_REMOTE_SERVER_ADDRESS);
-    customURL = (String)this.temporarySettings.getProperty(IPRINT_CUSTOM_URL);
+    isAssigned = this.temporarySettings.getProperty(IPRINT_LINK_ENABLED);
+    linkType = this.temporarySettings.getProperty(IPRINT_LINK_TYPE);
+    serverDNS = this.temporarySettings.getProperty(IPRINT_REMOTE_SERVER_ADDRESS);
+    customURL = this.temporarySettings.getProperty(IPRINT_CUSTOM_URL);
     
     if (isAssigned == null)
       return;
@@ -1802,11 +1802,11 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     String proxyURL = null;
     String homePageURL = null;
 
-    isAssigned = (String)this.temporarySettings.getProperty(EGUIDE_LINK_ENABLED);
-    linkType = (String)this.temporarySettings.getProperty(EGUIDE_LINK_TYPE);
-    serverDNS = (String)this.temporarySettings.getProperty(EGUIDE_REMOTE_SERVER_ADDRESS);
-    customURL = (String)this.temporarySettings.getProperty(EGUIDE_CUSTOM_URL);
-    proxyURL = (String)this.temporarySettings.getProperty(EGUIDE_PROXY_URL);
+    isAssigned = this.temporarySettings.getProperty(EGUIDE_LINK_ENABLED);
+    linkType = this.temporarySettings.getProperty(EGUIDE_LINK_TYPE);
+    serverDNS = this.temporarySettings.getProperty(EGUIDE_REMOTE_SERVER_ADDRESS);
+    customURL = this.temporarySettings.getProperty(EGUIDE_CUSTOM_URL);
+    proxyURL = this.temporarySettings.getProperty(EGUIDE_PROXY_URL);
 
     
     if (isAssigned == null) {
@@ -1882,7 +1882,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     
     // Always set when the eGuide tab was stashed, since tempSaveEGuideParameters defaults it to
     // "false".
-    quickSearchEnabled = (String)this.temporarySettings.getProperty(EGUIDE_QUICK_SEARCH_ENABLED);
+    quickSearchEnabled = this.temporarySettings.getProperty(EGUIDE_QUICK_SEARCH_ENABLED);
     if (quickSearchEnabled != null) {
       saveEguideHomePage(homeConfig, hiddenConfig, quickSearchEnabled.equalsIgnoreCase("true"), homePageURL, proxyURL);
     }
@@ -2016,7 +2016,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     String isHidden = null;
     String gadgetEnabled = null;
     
-    isHidden = (String)this.temporarySettings.getProperty(BOOKMARKS_LINK_ENABLED);
+    isHidden = this.temporarySettings.getProperty(BOOKMARKS_LINK_ENABLED);
     
     if (isHidden == null) {
       return;
@@ -2051,8 +2051,8 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     }
 
 
-    gadgetEnabled = (String)this.temporarySettings.getProperty(BOOKMARKS_ENABLED);
-    String values = (String)this.temporarySettings.getProperty(BOOKMARKS_VALUES);
+    gadgetEnabled = this.temporarySettings.getProperty(BOOKMARKS_ENABLED);
+    String values = this.temporarySettings.getProperty(BOOKMARKS_VALUES);
     this.saveBookmarks(this.createArrayBookmarks(values), "1", gadgetEnabled, homeConfig, hiddenConfig);
     
 
@@ -2153,10 +2153,10 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     String serverDNS = null;
     String customURL = null;
     
-    isAssigned = (String)this.temporarySettings.getProperty(ZENWORKS_LINK_ENABLED);
-    linkType = (String)this.temporarySettings.getProperty(ZENWORKS_LINK_TYPE);
-    serverDNS = (String)this.temporarySettings.getProperty(ZENWORKS_REMOTE_SERVER_ADDRESS);
-    customURL = (String)this.temporarySettings.getProperty(ZENWORKS_CUSTOM_URL);
+    isAssigned = this.temporarySettings.getProperty(ZENWORKS_LINK_ENABLED);
+    linkType = this.temporarySettings.getProperty(ZENWORKS_LINK_TYPE);
+    serverDNS = this.temporarySettings.getProperty(ZENWORKS_REMOTE_SERVER_ADDRESS);
+    customURL = this.temporarySettings.getProperty(ZENWORKS_CUSTOM_URL);
     
     if (isAssigned == null)
       return;
@@ -2269,18 +2269,18 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     String webmailDNS, webmailSMTPDNS, webmailProtocol, webmailCredentialType;
     
     // gets the Email settings from the temporarySettings (set in tempSaveEmailParameters())
-    groupwiseURL = (String)this.temporarySettings.getProperty(GROUPWISE_URL);
-    groupwiseCredentialType = (String)this.temporarySettings.getProperty(GROUPWISE_CREDENTIAL_TYPE);
-    notesURL = (String)this.temporarySettings.getProperty(NOTES_URL);
-    notesProxyURL = (String)this.temporarySettings.getProperty(NOTES_PROXY_URL);
-    exchangeURL =  (String)this.temporarySettings.getProperty(EXCHANGE_URL);
-    exchangeCredentialType = (String)this.temporarySettings.getProperty(EXCHANGE_CREDENTIAL_TYPE);    
-    nimsURL =  (String)this.temporarySettings.getProperty(NIMS_URL);
-    nimsCredentialType = (String)this.temporarySettings.getProperty(NIMS_CREDENTIAL_TYPE);
-    webmailDNS = (String)this.temporarySettings.getProperty(WEBMAIL_INCOMING_SERVER_ADDRESS);
-    webmailSMTPDNS = (String)this.temporarySettings.getProperty(WEBMAIL_SMTP_SERVER_ADDRESS);
-    webmailProtocol = (String)this.temporarySettings.getProperty(WEBMAIL_PROTOCOL);
-    webmailCredentialType = (String)this.temporarySettings.getProperty(WEBMAIL_CREDENTIAL_TYPE);
+    groupwiseURL = this.temporarySettings.getProperty(GROUPWISE_URL);
+    groupwiseCredentialType = this.temporarySettings.getProperty(GROUPWISE_CREDENTIAL_TYPE);
+    notesURL = this.temporarySettings.getProperty(NOTES_URL);
+    notesProxyURL = this.temporarySettings.getProperty(NOTES_PROXY_URL);
+    exchangeURL =  this.temporarySettings.getProperty(EXCHANGE_URL);
+    exchangeCredentialType = this.temporarySettings.getProperty(EXCHANGE_CREDENTIAL_TYPE);    
+    nimsURL =  this.temporarySettings.getProperty(NIMS_URL);
+    nimsCredentialType = this.temporarySettings.getProperty(NIMS_CREDENTIAL_TYPE);
+    webmailDNS = this.temporarySettings.getProperty(WEBMAIL_INCOMING_SERVER_ADDRESS);
+    webmailSMTPDNS = this.temporarySettings.getProperty(WEBMAIL_SMTP_SERVER_ADDRESS);
+    webmailProtocol = this.temporarySettings.getProperty(WEBMAIL_PROTOCOL);
+    webmailCredentialType = this.temporarySettings.getProperty(WEBMAIL_CREDENTIAL_TYPE);
     
     // save various settings
     this.saveGroupWiseSettings(groupwiseURL, groupwiseCredentialType);
@@ -2299,8 +2299,8 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       return;
     }
     
-    String activeEmailClient = (String)this.temporarySettings.getProperty(VOServicesAdminGadget.EMAIL_SERVER_TYPE);
-    String isLinkEnables = (String)this.temporarySettings.getProperty(EMAIL_LINK_ENABLED);
+    String activeEmailClient = this.temporarySettings.getProperty(VOServicesAdminGadget.EMAIL_SERVER_TYPE);
+    String isLinkEnables = this.temporarySettings.getProperty(EMAIL_LINK_ENABLED);
     
     // Without a chosen client or a checkbox value, link visibility is left as stored.
     if (activeEmailClient == null || activeEmailClient.length() == 0) {
@@ -2346,28 +2346,28 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     String reducedViewEnabled = null;
     String reducedCredentialType = null;
     
-    reducedServerType = (String)this.temporarySettings.getProperty(REDUCED_EMAIL_PROTOCOL);
+    reducedServerType = this.temporarySettings.getProperty(REDUCED_EMAIL_PROTOCOL);
     if (reducedServerType == null) {
       reducedServerType = PROTOCOL_IMAP;
     }
       
-    reducedDNS = (String)this.temporarySettings.getProperty(REDUCED_EMAIL_INCOMING_SERVER_ADDRESS);
+    reducedDNS = this.temporarySettings.getProperty(REDUCED_EMAIL_INCOMING_SERVER_ADDRESS);
     if (reducedDNS == null) {
       reducedDNS = "";
     }
     
-    reducedSMTPDNS = (String)this.temporarySettings.getProperty(REDUCED_EMAIL_SMTP_SERVER_ADDRESS);
+    reducedSMTPDNS = this.temporarySettings.getProperty(REDUCED_EMAIL_SMTP_SERVER_ADDRESS);
     if (reducedSMTPDNS == null) {
       reducedSMTPDNS = "";
     }
     
-    reducedCredentialType = (String)this.temporarySettings.getProperty(REDUCED_EMAIL_CREDENTIAL_TYPE);
+    reducedCredentialType = this.temporarySettings.getProperty(REDUCED_EMAIL_CREDENTIAL_TYPE);
     if (reducedCredentialType == null) {
       reducedCredentialType = CREDENTIAL_TYPE_SAME;
     }
 
     // Retrieve the data that must be saved
-    reducedViewEnabled = (String)this.temporarySettings.getProperty(VOServicesAdminGadget.EMAIL_REDUCED_VIEW_ENABLED);
+    reducedViewEnabled = this.temporarySettings.getProperty(VOServicesAdminGadget.EMAIL_REDUCED_VIEW_ENABLED);
     
     if (reducedViewEnabled == null) 
       return;
@@ -2795,7 +2795,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
   private void savePublicWebpageSettings(PortalConnection connection) {
     String isHidden = null;
     
-    isHidden = (String)this.temporarySettings.getProperty(PUBLIC_WEBPAGE_LINK_ENABLED);
+    isHidden = this.temporarySettings.getProperty(PUBLIC_WEBPAGE_LINK_ENABLED);
     
     if (isHidden == null) {
       return;
@@ -2848,7 +2848,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
    * "eDir", "universal" and "none".
    */
   private void saveChangePasswordSettings(PortalConnection connection, PageConfig hiddenPage) {
-    String isHidden = (String)this.temporarySettings.getProperty(CHANGE_PASSWORD_LINK_ENABLED);
+    String isHidden = this.temporarySettings.getProperty(CHANGE_PASSWORD_LINK_ENABLED);
     
     if ( isHidden == null ) {
       return;
@@ -3431,10 +3431,10 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       }
 
       writeServiceStartTag(TAB_IPRINT, null, out);
-      String isAssigned = (String)this.temporarySettings.getProperty(IPRINT_LINK_ENABLED);
-      String linkType = (String)this.temporarySettings.getProperty(IPRINT_LINK_TYPE);
-      String serverDNS = (String)this.temporarySettings.getProperty(IPRINT_REMOTE_SERVER_ADDRESS);
-      String customURL = (String)this.temporarySettings.getProperty(IPRINT_CUSTOM_URL);
+      String isAssigned = this.temporarySettings.getProperty(IPRINT_LINK_ENABLED);
+      String linkType = this.temporarySettings.getProperty(IPRINT_LINK_TYPE);
+      String serverDNS = this.temporarySettings.getProperty(IPRINT_REMOTE_SERVER_ADDRESS);
+      String customURL = this.temporarySettings.getProperty(IPRINT_CUSTOM_URL);
     
       // Stashed values take precedence. Otherwise visibility comes from the "iprint" shortcut link
       // and the address fields from the admin gadget's settings. Without a shortcut gadget the
@@ -3506,10 +3506,10 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       }
 
       writeServiceStartTag(TAB_EGUIDE, null, out);
-      String isAssigned = (String)this.temporarySettings.getProperty(EGUIDE_LINK_ENABLED);
-      String linkType = (String)this.temporarySettings.getProperty(EGUIDE_LINK_TYPE);
-      String serverDNS = (String)this.temporarySettings.getProperty(EGUIDE_REMOTE_SERVER_ADDRESS);
-      String customURL = (String)this.temporarySettings.getProperty(EGUIDE_CUSTOM_URL);
+      String isAssigned = this.temporarySettings.getProperty(EGUIDE_LINK_ENABLED);
+      String linkType = this.temporarySettings.getProperty(EGUIDE_LINK_TYPE);
+      String serverDNS = this.temporarySettings.getProperty(EGUIDE_REMOTE_SERVER_ADDRESS);
+      String customURL = this.temporarySettings.getProperty(EGUIDE_CUSTOM_URL);
     
       if (isAssigned == null) {
         GadgetAssignment shortcutGadgetAssignment = this.getShortcutGadgetAssignment();
@@ -3539,8 +3539,8 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
           }
         }//if Shortcut gadget not empty
       } // if info from Shortcut gadget
-      String quickSearchEnabled = (String)this.temporarySettings.getProperty(EGUIDE_QUICK_SEARCH_ENABLED);
-      String proxyURL = (String)this.temporarySettings.getProperty(EGUIDE_PROXY_URL);
+      String quickSearchEnabled = this.temporarySettings.getProperty(EGUIDE_QUICK_SEARCH_ENABLED);
+      String proxyURL = this.temporarySettings.getProperty(EGUIDE_PROXY_URL);
         
       // Quick search counts as enabled when the eGuide gadget is on the home page. The proxy URL
       // is read from whichever page holds the gadget.
@@ -3605,7 +3605,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       }
 
       writeServiceStartTag(TAB_BOOKMARKS, null, out);
-      String isAssigned = (String)this.temporarySettings.getProperty(BOOKMARKS_LINK_ENABLED);
+      String isAssigned = this.temporarySettings.getProperty(BOOKMARKS_LINK_ENABLED);
     
       if (isAssigned == null) {
         GadgetAssignment shortcutGadgetAssignment = this.getShortcutGadgetAssignment();
@@ -3626,7 +3626,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
         }//if Shortcut gadget not empty
       } // if info from Shortcut gadget
 
-      String bookmarksEnabled = (String)this.temporarySettings.getProperty(BOOKMARKS_ENABLED);
+      String bookmarksEnabled = this.temporarySettings.getProperty(BOOKMARKS_ENABLED);
         
       // Enabled when the Bookmarks gadget is on the home page.
       if (bookmarksEnabled==null) {
@@ -3668,7 +3668,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
 
       // retrieve BOOKMARKS
       String bookMarkTmp = null;
-      String bookMark = (String)this.temporarySettings.getProperty(BOOKMARKS_VALUES);
+      String bookMark = this.temporarySettings.getProperty(BOOKMARKS_VALUES);
       if(bookMark==null){
     	//get the bookmarks from the home or hidden page.
     	GadgetAssignment bookmarksGadgetAssignment = null;
@@ -3736,10 +3736,10 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       }
 
       writeServiceStartTag(TAB_ZENWORKS, null, out);
-      String isAssigned = (String)this.temporarySettings.getProperty(ZENWORKS_LINK_ENABLED);
-      String linkType = (String)this.temporarySettings.getProperty(ZENWORKS_LINK_TYPE);
-      String serverDNS = (String)this.temporarySettings.getProperty(ZENWORKS_REMOTE_SERVER_ADDRESS);
-      String customURL = (String)this.temporarySettings.getProperty(ZENWORKS_CUSTOM_URL);
+      String isAssigned = this.temporarySettings.getProperty(ZENWORKS_LINK_ENABLED);
+      String linkType = this.temporarySettings.getProperty(ZENWORKS_LINK_TYPE);
+      String serverDNS = this.temporarySettings.getProperty(ZENWORKS_REMOTE_SERVER_ADDRESS);
+      String customURL = this.temporarySettings.getProperty(ZENWORKS_CUSTOM_URL);
     
       if (isAssigned == null) {
         GadgetAssignment shortcutGadgetAssignment = this.getShortcutGadgetAssignment();
@@ -3859,22 +3859,22 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
    * @throws java.io.IOException
    */
   public void writeEmailLinkXML(HttpServletRequest req, BufferedWriter out, Document doc) throws IOException {
-    String isLinkAssigned = (String)this.temporarySettings.getProperty(EMAIL_LINK_ENABLED);
-    String emailServerType = (String)this.temporarySettings.getProperty(EMAIL_SERVER_TYPE);
-    String groupWiseURL = (String)this.temporarySettings.getProperty(GROUPWISE_URL);
-    String groupWiseCredentialType = (String)this.temporarySettings.getProperty(GROUPWISE_CREDENTIAL_TYPE);
-    String notesURL = (String)this.temporarySettings.getProperty(NOTES_URL);
-    String notesCredentialType = (String)this.temporarySettings.getProperty(NOTES_CREDENTIAL_TYPE);
-    String notesProxyURL = (String)this.temporarySettings.getProperty(NOTES_PROXY_URL);
-    String exchangeURL = (String)this.temporarySettings.getProperty(EXCHANGE_URL);
-    String exchangeCredentialType = (String)this.temporarySettings.getProperty(EXCHANGE_CREDENTIAL_TYPE);
-    String nimsURL = (String)this.temporarySettings.getProperty(NIMS_URL);
-    String nimsCredentialType = (String)this.temporarySettings.getProperty(NIMS_CREDENTIAL_TYPE);
+    String isLinkAssigned = this.temporarySettings.getProperty(EMAIL_LINK_ENABLED);
+    String emailServerType = this.temporarySettings.getProperty(EMAIL_SERVER_TYPE);
+    String groupWiseURL = this.temporarySettings.getProperty(GROUPWISE_URL);
+    String groupWiseCredentialType = this.temporarySettings.getProperty(GROUPWISE_CREDENTIAL_TYPE);
+    String notesURL = this.temporarySettings.getProperty(NOTES_URL);
+    String notesCredentialType = this.temporarySettings.getProperty(NOTES_CREDENTIAL_TYPE);
+    String notesProxyURL = this.temporarySettings.getProperty(NOTES_PROXY_URL);
+    String exchangeURL = this.temporarySettings.getProperty(EXCHANGE_URL);
+    String exchangeCredentialType = this.temporarySettings.getProperty(EXCHANGE_CREDENTIAL_TYPE);
+    String nimsURL = this.temporarySettings.getProperty(NIMS_URL);
+    String nimsCredentialType = this.temporarySettings.getProperty(NIMS_CREDENTIAL_TYPE);
     /* WebMail gadget page config stuff */
-    String webmailDNS = (String)this.temporarySettings.getProperty(WEBMAIL_INCOMING_SERVER_ADDRESS);
-    String webmailSMTPDNS = (String)this.temporarySettings.getProperty(WEBMAIL_SMTP_SERVER_ADDRESS);
-    String webmailProtocol = (String)this.temporarySettings.getProperty(WEBMAIL_PROTOCOL);
-    String webmailCredentialType = (String)this.temporarySettings.getProperty(WEBMAIL_CREDENTIAL_TYPE);
+    String webmailDNS = this.temporarySettings.getProperty(WEBMAIL_INCOMING_SERVER_ADDRESS);
+    String webmailSMTPDNS = this.temporarySettings.getProperty(WEBMAIL_SMTP_SERVER_ADDRESS);
+    String webmailProtocol = this.temporarySettings.getProperty(WEBMAIL_PROTOCOL);
+    String webmailCredentialType = this.temporarySettings.getProperty(WEBMAIL_CREDENTIAL_TYPE);
     
     // If either the checkbox value or the server type is missing from the stash, both are derived
     // from the first visible client link. With no visible link the checkbox is "false", and the
@@ -4112,11 +4112,11 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     String reducedViewEnabled = null;
     String reducedCredentialType = null;
     
-    reducedViewEnabled = (String)this.temporarySettings.getProperty(EMAIL_REDUCED_VIEW_ENABLED);
-    reducedDNS = (String)this.temporarySettings.getProperty(REDUCED_EMAIL_INCOMING_SERVER_ADDRESS);
-    reducedSMTPDNS = (String)this.temporarySettings.getProperty(REDUCED_EMAIL_SMTP_SERVER_ADDRESS);
-    reducedProtocol = (String)this.temporarySettings.getProperty(REDUCED_EMAIL_PROTOCOL);
-    reducedCredentialType = (String)this.temporarySettings.getProperty(REDUCED_EMAIL_CREDENTIAL_TYPE);
+    reducedViewEnabled = this.temporarySettings.getProperty(EMAIL_REDUCED_VIEW_ENABLED);
+    reducedDNS = this.temporarySettings.getProperty(REDUCED_EMAIL_INCOMING_SERVER_ADDRESS);
+    reducedSMTPDNS = this.temporarySettings.getProperty(REDUCED_EMAIL_SMTP_SERVER_ADDRESS);
+    reducedProtocol = this.temporarySettings.getProperty(REDUCED_EMAIL_PROTOCOL);
+    reducedCredentialType = this.temporarySettings.getProperty(REDUCED_EMAIL_CREDENTIAL_TYPE);
     // If the reduced view setting has not been changed yet, retrieve the data from the page config
     if (reducedViewEnabled == null) {
       GadgetAssignment gassignment = null;
@@ -4184,7 +4184,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       }
 
       writeServiceStartTag(TAB_PUBLIC_WEBPAGE, null, out);
-      String isAssigned = (String)this.temporarySettings.getProperty(PUBLIC_WEBPAGE_LINK_ENABLED);
+      String isAssigned = this.temporarySettings.getProperty(PUBLIC_WEBPAGE_LINK_ENABLED);
     
       if (isAssigned == null) {
         GadgetAssignment shortcutGadgetAssignment = this.getShortcutGadgetAssignment();
@@ -4228,7 +4228,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       }
 
       writeServiceStartTag(TAB_CHANGE_PASSWORD, null, out);
-      String materialized = (String)this.temporarySettings.getProperty(CHANGE_PASSWORD_LINK_ENABLED);
+      String materialized = this.temporarySettings.getProperty(CHANGE_PASSWORD_LINK_ENABLED);
       // The settings to write out
       Properties settings = new Properties();
 
@@ -4247,7 +4247,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
           Link passwordLink = config.getLinkFromDescription(CHANGE_PASSWORD_LINK_DESCRIPTION);
           if ( passwordLink  != null ) {
             Hashtable linkHash = passwordLink.serializeLink();
-            if ((String)linkHash.get("HIDE") == null) {
+            if (linkHash.get("HIDE") == null) {
               //Selected value is eDir Password link
               materialized = "eDir";
               settings.setProperty(CHANGE_PASSWORD_LINK_ENABLED, materialized);
