@@ -921,22 +921,22 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       this.temporarySettings.setProperty(GROUPWISE_CREDENTIAL_TYPE, credentialType);
     }
     
-    String gwNOTESURL = req.getParameter(NOTES_URL);
-    if (gwNOTESURL != null) {
-      this.temporarySettings.setProperty(NOTES_URL, gwNOTESURL);
+    String notesURL = req.getParameter(NOTES_URL);
+    if (notesURL != null) {
+      this.temporarySettings.setProperty(NOTES_URL, notesURL);
     }
     
-    String gwNOTESCT = req.getParameter(NOTES_CREDENTIAL_TYPE);
-    if (gwNOTESCT != null) {
-      this.temporarySettings.setProperty(NOTES_CREDENTIAL_TYPE, gwNOTESCT);
+    String notesCredentialType = req.getParameter(NOTES_CREDENTIAL_TYPE);
+    if (notesCredentialType != null) {
+      this.temporarySettings.setProperty(NOTES_CREDENTIAL_TYPE, notesCredentialType);
     }
 
     String usesNpsSSO = req.getParameter("usesNpsSSO");
     if ("false".equalsIgnoreCase(usesNpsSSO)) {
       // Save notesProxyURL setting only when proxySSO is disabled
-      String gwNOTESproxyURL = req.getParameter(NOTES_PROXY_URL);
-      if (gwNOTESproxyURL != null) {
-        this.temporarySettings.setProperty(NOTES_PROXY_URL, gwNOTESproxyURL);
+      String notesProxyURL = req.getParameter(NOTES_PROXY_URL);
+      if (notesProxyURL != null) {
+        this.temporarySettings.setProperty(NOTES_PROXY_URL, notesProxyURL);
       }
     } else if (usesNpsSSO != null) {
       // Any other posted value stores an empty proxy URL, which writeEmailLinkXML reads back as
@@ -945,24 +945,24 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     }
 
     
-    String gwEXCHANGEURL = req.getParameter(EXCHANGE_URL);
-    if (gwEXCHANGEURL != null) {
-      this.temporarySettings.setProperty(EXCHANGE_URL, gwEXCHANGEURL);
+    String exchangeURL = req.getParameter(EXCHANGE_URL);
+    if (exchangeURL != null) {
+      this.temporarySettings.setProperty(EXCHANGE_URL, exchangeURL);
     }
     
-    String gwEXCHANGECT = req.getParameter(EXCHANGE_CREDENTIAL_TYPE);
-    if (gwEXCHANGECT != null) {
-      this.temporarySettings.setProperty(EXCHANGE_CREDENTIAL_TYPE, gwEXCHANGECT);
+    String exchangeCredentialType = req.getParameter(EXCHANGE_CREDENTIAL_TYPE);
+    if (exchangeCredentialType != null) {
+      this.temporarySettings.setProperty(EXCHANGE_CREDENTIAL_TYPE, exchangeCredentialType);
     }
     
-    String gwNIMSURL = req.getParameter(NIMS_URL);
-    if (gwNIMSURL != null) {
-      this.temporarySettings.setProperty(NIMS_URL, gwNIMSURL);
+    String nimsURL = req.getParameter(NIMS_URL);
+    if (nimsURL != null) {
+      this.temporarySettings.setProperty(NIMS_URL, nimsURL);
     }
     
-    String gwNIMSCT = req.getParameter(NIMS_CREDENTIAL_TYPE);
-    if (gwNIMSCT != null) {
-      this.temporarySettings.setProperty(NIMS_CREDENTIAL_TYPE, gwNIMSCT);
+    String nimsCredentialType = req.getParameter(NIMS_CREDENTIAL_TYPE);
+    if (nimsCredentialType != null) {
+      this.temporarySettings.setProperty(NIMS_CREDENTIAL_TYPE, nimsCredentialType);
     }
     
     String webMailProtocol = req.getParameter(WEBMAIL_PROTOCOL);
@@ -2013,17 +2013,17 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
    * bookmark list is always rewritten from the stashed values, with Columns fixed at "1".
    */
   private void saveBookmarksSettings(PageConfig homeConfig, PageConfig hiddenConfig) {
-    String isHidden = null;
+    String linkEnabled = null;
     String gadgetEnabled = null;
     
-    isHidden = this.temporarySettings.getProperty(BOOKMARKS_LINK_ENABLED);
+    linkEnabled = this.temporarySettings.getProperty(BOOKMARKS_LINK_ENABLED);
     
-    if (isHidden == null) {
+    if (linkEnabled == null) {
       return;
     }
     
-    if (isHidden == null) {
-      isHidden = "false";
+    if (linkEnabled == null) {
+      linkEnabled = "false";
     }
 
     GadgetAssignment shortcutGadgetAssignment = this.getShortcutGadgetAssignment();
@@ -2033,7 +2033,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       Link bookmarksLink = config.getLinkFromDescription( BOOKMARKS_LINK_DESCRIPTION );
       if (bookmarksLink != null) {
         Hashtable map = bookmarksLink.serializeLink();
-        if (isHidden.compareTo("false") == 0) {
+        if (linkEnabled.compareTo("false") == 0) {
           map.put("HIDE", "1");
         } else {
           /* Make sure to put it in again! */
@@ -2063,7 +2063,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
    * page, before any move, so the list travels with the gadget. A null gadgetEnabled leaves the
    * gadget where it is. Changes are made in memory only; onSaveAction saves both pages.
    */
-  public static void saveBookmarks(String[] newAssignments, String activePage, String gadgetEnabled, PageConfig homeConfig, PageConfig hiddenConfig) {
+  public static void saveBookmarks(String[] bookmarks, String columns, String gadgetEnabled, PageConfig homeConfig, PageConfig hiddenConfig) {
     
     GadgetAssignment gadgetAssignment = null;
     
@@ -2076,9 +2076,9 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     ConfigData gadgetConfig = gadgetAssignment.getGadgetConfig();
 
     Debug.log(DT, 3, "setting Bookmark setting");
-    gadgetConfig.setSetting(BOOKMARK_SETTING, newAssignments);
-    if (activePage != "")
-      gadgetConfig.setSetting(COLUMNS_TAG, activePage);
+    gadgetConfig.setSetting(BOOKMARK_SETTING, bookmarks);
+    if (columns != "")
+      gadgetConfig.setSetting(COLUMNS_TAG, columns);
 
     // determine if we need to move the gadget between the home and the hidden page
     if (gadgetEnabled != null) {
@@ -2439,7 +2439,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
    * A link counts as enabled when HIDE is absent or "0". A missing link counts as disabled.
    */
   private boolean isLinkEnabled(String link, GadgetAssignment shortcutGadgetAssignment) {
-    boolean gwLinkEnabled = false;
+    boolean linkEnabled = false;
     
     ShortcutGadget shortcutGadget = this.getShortcutGadget(this.session, shortcutGadgetAssignment);
     ShortcutConfig config = new ShortcutConfig(this.session, shortcutGadget);
@@ -2447,11 +2447,11 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     if (activeLink != null) {
       String hide = (String)activeLink.serializeLink().get("HIDE");
       if ((hide == null) || (hide.compareTo("0") == 0)) {
-        gwLinkEnabled = true;
+        linkEnabled = true;
       }
     }
     
-    return gwLinkEnabled;
+    return linkEnabled;
   }
   
   /**
@@ -2659,11 +2659,11 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
 
   /**
    * Save NIMS url & authentication type if it is there
-   * @param amURL
+   * @param nimsURL
    * @param credentialType
    */
-  private void saveNIMSSettings(String amURL, String credentialType) {
-    if (amURL == null || amURL.length() == 0) {
+  private void saveNIMSSettings(String nimsURL, String credentialType) {
+    if (nimsURL == null || nimsURL.length() == 0) {
       return;
     }
     
@@ -2690,29 +2690,29 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     
     // save NIMS link param & USESBASIC property
     try {
-      URL url = new URL(amURL);
+      URL url = new URL(nimsURL);
       if ((url != null) && ( (url.getPath().equals("")) || (url.getPath().equals("/"))) ) {
         // Only a server URL is accepted; "/f" is added to its end
-        if (!amURL.endsWith("/")) {
-          amURL += "/";
+        if (!nimsURL.endsWith("/")) {
+          nimsURL += "/";
         }
-        amURL += "f";
+        nimsURL += "f";
         if ( credentialType.compareTo(CREDENTIAL_TYPE_SAME) == 0 ) {
           linkHash.put(PARAMETERS_PARAM, NETMAIL_SAME_CREDENTIALS_URL);
         } else {
           linkHash.put(PARAMETERS_PARAM, NETMAIL_DIFF_CREDENTIALS_URL);
         }
       } else {
-        amURL = URL_PREFIX + amURL;
+        nimsURL = URL_PREFIX + nimsURL;
       }
     } catch (MalformedURLException mfe) {
-      amURL = URL_PREFIX + amURL;
+      nimsURL = URL_PREFIX + nimsURL;
     }
     linkHash.put("USESBASIC", "0"); // it might be set to 1, update it
     linkHash.put("DOPOST", "1");
     
     // save NIMS link HREF
-    linkHash.put(HREF_PARAM, amURL);
+    linkHash.put(HREF_PARAM, nimsURL);
     
     // update shortcut gadget's shortcut config
     nimsLink.updateParams(linkHash);
@@ -2793,16 +2793,16 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
    * at PrivateWebPagePage.
    */
   private void savePublicWebpageSettings(PortalConnection connection) {
-    String isHidden = null;
+    String linkEnabled = null;
     
-    isHidden = this.temporarySettings.getProperty(PUBLIC_WEBPAGE_LINK_ENABLED);
+    linkEnabled = this.temporarySettings.getProperty(PUBLIC_WEBPAGE_LINK_ENABLED);
     
-    if (isHidden == null) {
+    if (linkEnabled == null) {
       return;
     }
     
-    if (isHidden == null) {
-      isHidden = "false";
+    if (linkEnabled == null) {
+      linkEnabled = "false";
     }
 
     GadgetAssignment shortcutGadgetAssignment = getShortcutGadgetAssignment();
@@ -2812,7 +2812,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       Link webpageLink = config.getLinkFromDescription( PUBLIC_WEBPAGE_LINK_DESCRIPTION );
       if (webpageLink != null) {
         Hashtable map = webpageLink.serializeLink();
-        if (isHidden.compareTo("false") == 0) {
+        if (linkEnabled.compareTo("false") == 0) {
           map.put("HIDE", "1");
         } else {
           /* Make sure to put it in again! */
@@ -2848,9 +2848,9 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
    * "eDir", "universal" and "none".
    */
   private void saveChangePasswordSettings(PortalConnection connection, PageConfig hiddenPage) {
-    String isHidden = this.temporarySettings.getProperty(CHANGE_PASSWORD_LINK_ENABLED);
+    String linkEnabled = this.temporarySettings.getProperty(CHANGE_PASSWORD_LINK_ENABLED);
     
-    if ( isHidden == null ) {
+    if ( linkEnabled == null ) {
       return;
     }
     
@@ -2863,7 +2863,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       if ( passwordLink != null ) {
         Hashtable map = passwordLink.serializeLink();
         // Only "eDir" shows the "password" link; "universal", "none" and any other value hide it.
-        if (isHidden.equalsIgnoreCase("eDir")) {
+        if (linkEnabled.equalsIgnoreCase("eDir")) {
           map.remove("HIDE");
         } else {
           map.put("HIDE", "1");
@@ -2891,7 +2891,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
         // there from the hidden page when present, and a new default assignment is added when the
         // theme still lacks one. Any other value moves it from the theme back to the hidden page,
         // but only if it is on the theme.
-        if (isHidden.equalsIgnoreCase("universal")) {
+        if (linkEnabled.equalsIgnoreCase("universal")) {
           // Move Forgot Password to the public theme
           // First, remove it from the hidden page, if needed
           if (isGadgetAssignedToPage(FORGOTTEN_PASSWORD_SERVICE_NAME, hiddenPage)) {
@@ -2995,7 +2995,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
           Debug.log(DT, gie);
         }
       }
-      enableLink(UNIVERSAL_PASSWORD_LINK_DESCRIPTION, isHidden.equalsIgnoreCase("universal"), shortcutGadgetAssignment);
+      enableLink(UNIVERSAL_PASSWORD_LINK_DESCRIPTION, linkEnabled.equalsIgnoreCase("universal"), shortcutGadgetAssignment);
       //Refresh the theme
       try {
         // The VO theme, which holds the shortcut gadget, is refreshed after its links changed.
@@ -3016,7 +3016,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       // Universal Password page for "universal" and back to the hidden page otherwise. A gadget
       // already on the right page stays where it is. The forgottenPassGadgetAssignement variable
       // is reused for all three moves.
-      if (isHidden.equalsIgnoreCase("universal")) {
+      if (linkEnabled.equalsIgnoreCase("universal")) {
         //Try to take it from the hidden page
         if (isGadgetAssignedToPage(UNIVERSAL_PASSWORD_SERVICE_NAME, hiddenPage)) {
           forgottenPassGadgetAssignement = removeGadgetFromPage(UNIVERSAL_PASSWORD_SERVICE_NAME, hiddenPage);
@@ -3036,7 +3036,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       }
       
       forgottenPassGadgetAssignement = null;
-      if (isHidden.equalsIgnoreCase("universal")) {
+      if (linkEnabled.equalsIgnoreCase("universal")) {
         //Try to take it from the hidden page
         if (isGadgetAssignedToPage(HINT_SETUP_SERVICE_NAME, hiddenPage)) {
           forgottenPassGadgetAssignement = removeGadgetFromPage(HINT_SETUP_SERVICE_NAME, hiddenPage);
@@ -3056,7 +3056,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       }
       
       forgottenPassGadgetAssignement = null;
-      if (isHidden.equalsIgnoreCase("universal")) {
+      if (linkEnabled.equalsIgnoreCase("universal")) {
         //Try to take it from the hidden page
         if (isGadgetAssignedToPage(CHALL_RESP_SETUP_SERVICE_NAME, hiddenPage)) {
           forgottenPassGadgetAssignement = removeGadgetFromPage(CHALL_RESP_SETUP_SERVICE_NAME, hiddenPage);
@@ -4228,18 +4228,18 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       }
 
       writeServiceStartTag(TAB_CHANGE_PASSWORD, null, out);
-      String materialized = this.temporarySettings.getProperty(CHANGE_PASSWORD_LINK_ENABLED);
+      String linkEnabled = this.temporarySettings.getProperty(CHANGE_PASSWORD_LINK_ENABLED);
       // The settings to write out
       Properties settings = new Properties();
 
       // Precedence: the stashed value, then "eDir" when the password link is visible, then
       // "universal" when password management is installed and the Universal Password gadget is on
       // its page, else "none".
-      if ( materialized != null ) {
-        settings.setProperty(CHANGE_PASSWORD_LINK_ENABLED, materialized);
+      if ( linkEnabled != null ) {
+        settings.setProperty(CHANGE_PASSWORD_LINK_ENABLED, linkEnabled);
       }
       
-      if ( materialized == null ) {
+      if ( linkEnabled == null ) {
         GadgetAssignment shortcutGadgetAssignment = this.getShortcutGadgetAssignment();
         if ( shortcutGadgetAssignment != null ) {
           ShortcutGadget shortcutGadget = this.getShortcutGadget(this.session, shortcutGadgetAssignment);
@@ -4249,25 +4249,25 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
             Hashtable linkHash = passwordLink.serializeLink();
             if (linkHash.get("HIDE") == null) {
               //Selected value is eDir Password link
-              materialized = "eDir";
-              settings.setProperty(CHANGE_PASSWORD_LINK_ENABLED, materialized);
+              linkEnabled = "eDir";
+              settings.setProperty(CHANGE_PASSWORD_LINK_ENABLED, linkEnabled);
             }
           }
         } //if above shortcutGadgetAssignment != null
-      } //if above (materialized == null)
+      } //if above (linkEnabled == null)
       
       if ( PasswordManagementInstalled ) {
-        if ( materialized == null ) {
+        if ( linkEnabled == null ) {
           if ( isGadgetAssignedToPage(UNIVERSAL_PASSWORD_SERVICE_NAME,
                       (PageConfig)ConfigManager.lookupPortalSchemeByServiceName( VOServicesAdminGadget.UNIVERSAL_PASSWORD_PAGE_SERVICE_NAME ) ) ) {
             // Selected value is universal password
-            materialized = "universal";
-            settings.setProperty(CHANGE_PASSWORD_LINK_ENABLED, materialized);
+            linkEnabled = "universal";
+            settings.setProperty(CHANGE_PASSWORD_LINK_ENABLED, linkEnabled);
           }
         }
       }
       
-      if ( materialized == null ) {
+      if ( linkEnabled == null ) {
         // No choice, default to "none"
         settings.setProperty(CHANGE_PASSWORD_LINK_ENABLED, "none");
       }
