@@ -2290,8 +2290,7 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
     this.saveWebmailSettings(connection, webmailDNS, webmailSMTPDNS, webmailProtocol, webmailCredentialType);
     
     // Show only the link of the active email client
-    GadgetAssignment shortcutGadgetAssignment = null;
-    shortcutGadgetAssignment = this.getShortcutGadgetAssignment();
+    GadgetAssignment shortcutGadgetAssignment = this.getShortcutGadgetAssignment();
     if (shortcutGadgetAssignment == null) {
       if ( Debug.isLoggable( 1 ) ) {
         Debug.log(DT, 3, "saveEmailSettings(): Could not retrieve a GadgetAssignment for the Shortcut Gadget.");
@@ -3652,17 +3651,14 @@ public class VOServicesAdminGadget extends BaseTabGadgetInstance {
       this.writeSettings(settings, out);
       //Write the gadget information, using the Config Wizard xsl
       
-      String columnsValue = null;
       String[] newBookmarks = null;
-
-      columnsValue = "1";
       
       //Begin writing XML
       Debug.log(DT, 3, GADGET_WIZARD_TAG);
       XmlUtil.writeStartTag(GADGET_WIZARD_TAG, out);
       
       // Writing columns tag
-      XmlUtil.writeCDataTag(COLUMNS_TAG, columnsValue, out);   
+      XmlUtil.writeCDataTag(COLUMNS_TAG, "1", out);   
       // Writing insert into list tag
       XmlUtil.writeCDataTag(LIST_MODE_TAG, "true", out);
 
