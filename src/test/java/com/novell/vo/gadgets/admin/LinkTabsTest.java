@@ -124,12 +124,12 @@ class LinkTabsTest extends PortalTestBase {
     ObjectNode config = PortalClient.config();
     config.remove("themes");
     PortalClient.load(this.dir, config);
-    PortalClient admin = new PortalClient("admin");
-    String xml = admin.view("iPrint");
+    this.admin = new PortalClient("admin");
+    String xml = this.admin.view("iPrint");
     assertEquals("false", setting(xml, "VO_iPrintLinkEnabled"));
     assertEquals("self", setting(xml, "VO_iPrintLinkType"));
     // the proxy is read from the NetStorage gadget all the same
-    xml = admin.view("NetStorage");
+    xml = this.admin.view("NetStorage");
     assertEquals("false", setting(xml, "VO_NetStorageLinkEnabled"));
     assertEquals("", setting(xml, "VO_NetStorageRemoteServerAddress"));
     assertEquals("https://proxy.example.com/NetStorage", setting(xml, "VO_NetStorageProxyURL"));
